@@ -91,7 +91,9 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
         setContentView(R.layout.activity_main);
 
         /*INITIALIZE FIELDS*/
-        mHall = getIntent().getStringExtra("town_hall");
+        if (getIntent().getStringExtra("town_hall") != null) {
+            mHall = getIntent().getStringExtra("town_hall");
+        }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -510,8 +512,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
             // new hall while the rest keep the old one.
             try {
                 Json json = new Json();
-                // mHall is appended as is, so a null mHall (missing "town_hall" extra) requests
-                // ".../get_data/null".
+                // mHall is appended as is. Without a "town_hall" extra it keeps the default "12".
                 String selectedUrl = "http://maps.example/contents/get_data/" + mHall;
                 String result = json.getData(selectedUrl);
                 Log.d("RETURN", result);

@@ -29,8 +29,8 @@ import androidx.multidex.MultiDex;
  * Home screen that opens each section. Every button and its matching image share one mode string,
  * so both open the same screen.
  */
-public class GameActivity extends AppCompatActivity {
-	private static final String TAG = "GameActivity";
+public class StartActivity extends AppCompatActivity {
+	private static final String TAG = "StartActivity";
 	private TextView mPrivacyPlolicyText;
 	private String mDeviceId = "";
 	private final String mIsSaved = "";
@@ -306,7 +306,7 @@ public class GameActivity extends AppCompatActivity {
 		dialog.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				openApp(GameActivity.this, "mapcoc.clashofclans.cocbaseslayout.mapsmaster.clashofclansbaselayouts");
+				openApp(StartActivity.this, "mapcoc.clashofclans.cocbaseslayout.mapsmaster.clashofclansbaselayouts");
 			}
 		});
 
@@ -372,14 +372,14 @@ public class GameActivity extends AppCompatActivity {
 
 		// onResume also runs when returning from any section screen, so the dialog can appear on
 		// the first return rather than on the next launch.
-		mShowRate = Utils.getPrefValue("showRate", GameActivity.this);
+		mShowRate = Utils.getPrefValue("showRate", StartActivity.this);
 
 		// First visit marks the rating as pending; the next one shows the dialog once
 		if (mShowRate.equals("0") || mShowRate.equals("")) {
-			Utils.savePrefValue("showRate", "1", GameActivity.this);
+			Utils.savePrefValue("showRate", "1", StartActivity.this);
 		} else if (mShowRate.equals("1")) {
 			showRatingDialog();
-			Utils.savePrefValue("showRate", "2", GameActivity.this);
+			Utils.savePrefValue("showRate", "2", StartActivity.this);
 		}
 	}
 

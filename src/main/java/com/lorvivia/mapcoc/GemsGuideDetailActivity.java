@@ -1,0 +1,154 @@
+package com.lorvivia.mapcoc;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.multidex.MultiDex;
+
+import com.lorvivia.mapcoc.ads.AdsConfig;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows one gems tip. The "id" extra names the string resource holding the tip's text.
+ */
+public class GemsGuideDetailActivity extends MasterActivity {
+
+	private String mId;
+	private String mTitle;
+	private TextView mTitleText;
+	private TextView mGuideTitleText;
+	private TextView mGuideContentText;
+
+	RelativeLayout ad_admob;
+	NativeAdLayout ad_fb;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_gems_guide_detail);
+
+		Intent intent = getIntent();
+		mId = intent.getStringExtra("id");
+		mTitle = intent.getStringExtra("title");
+
+		Toolbar actionbar = findViewById(R.id.toolbar);
+		setSupportActionBar(actionbar);
+		actionbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+		actionbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				onBackPressed();
+			}
+		});
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			Window window = this.getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.BLACK);
+		}
+
+		mTitleText = actionbar.findViewById(R.id.toolbar_title);
+		mGuideTitleText = (TextView) findViewById(R.id.title);
+		mGuideContentText = (TextView) findViewById(R.id.content);
+
+		getSupportActionBar().setTitle("");
+
+		mTitleText.setText(mTitle);
+		mGuideTitleText.setText(mTitle);
+		// An id with no matching string resource leaves the text empty.
+		int contentId = mId == null ? 0 : getResources().getIdentifier(mId, "string", getPackageName());
+		if (contentId != 0) {
+			mGuideContentText.setText(contentId);
+		}
+
+		ad_admob = (RelativeLayout) findViewById(R.id.ad_admob);
+		ad_fb = (NativeAdLayout) findViewById(R.id.ad_fb);
+
+		if (AdsConfig.isConnected()) {
+			loadBannerAd(true, false);
+		}
+	}
+
+	// First step shows the Facebook native banner, second step falls back to the AdMob banner
+	private void loadBannerAd(boolean b, boolean c) {
+		try {
+			if (b) {
+				ad_admob.setVisibility(View.GONE);
+				AdsConfig.setFbNativeBanner(GemsGuideDetailActivity.this, ad_fb, new NativeAdListener() {
+					@Override
+					public void onMediaDownloaded(Ad ad) {
+
+					}
+
+					@Override
+					public void onError(Ad ad, AdError adError) {
+						loadBannerAd(false, true);
+					}
+
+					@Override
+					public void onAdLoaded(Ad ad) {
+
+					}
+
+					@Override
+					public void onAdClicked(Ad ad) {
+
+					}
+
+					@Override
+					public void onLoggingImpression(Ad ad) {
+
+					}
+				});
+
+			} else if (c) {
+				ad_fb.setVisibility(View.GONE);
+				ad_admob.setVisibility(View.VISIBLE);
+
+				ad_admob.addView(AdsConfig.setAdmobBanner(GemsGuideDetailActivity.this, new AdListener() {
+					@Override
+					public void onAdFailedToLoad(int i) {
+						loadBannerAd(false, false);
+					}
+				}));
+			}
+		} catch (Exception e) {
+			ad_admob.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		AdsConfig.setAdmobInterstitial(new AdListener() {
+
+			@Override
+			public void onAdClosed() {
+				finish();
+			}
+
+			@Override
+			public void onAdFailedToLoad(int i) {
+				finish();
+			}
+		});
+	}
+}

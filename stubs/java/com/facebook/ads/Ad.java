@@ -1,0 +1,5 @@
+// Stand-in for the Meta Audience Network interface Ad (an ad service: a plain stand-in that makes no network request; every load ends in "no fill").
+package com.facebook.ads;
+
+public interface Ad {
+}
