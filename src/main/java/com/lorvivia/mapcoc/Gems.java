@@ -13,9 +13,9 @@ public class Gems {
     double gems = 0;
     int[] times = { 60, 3600, 86400, 604800 };
     int[] prices = { 1, 20, 260, 1000 };
-    int timeStart = (int) (seconds + minutes * 60
-        + hours * 3600
-        + days * 86400);
+    long timeStart = seconds + minutes * 60L
+        + hours * 3600L
+        + days * 86400L;
     if (timeStart < 0 || timeStart == 0) {
       gems = 0;
     } else if (timeStart <= times[0]) {
