@@ -17,14 +17,11 @@ import java.util.ArrayList;
 public class MenuAdapter extends ArrayAdapter<TownHall> {
     public final Activity context;
     private final ArrayList<TownHall> values;
-    // "hall" or "builder", as passed by the caller.
-    private final String type;
 
     public MenuAdapter(Activity context, ArrayList<TownHall> values, String type) {
         super(context, R.layout.menu_list_item, values);
         this.context = context;
         this.values = values;
-        this.type = type;
     }
 
     @Override
