@@ -3,8 +3,9 @@
 //
 // Run: java stubs/server/Server.java <data-dir> <keystore.p12>
 //   HTTP  127.0.0.1:80  - content routes (layouts, builder bases, funny layouts, guides, videos, images)
-//   HTTPS 127.0.0.1:443 - ad config (/getadsdetails); the keystore (password changeit) is made with
-//                         keytool if missing and doubles as the app's trust store.
+//   HTTPS 127.0.0.1:443 - the same routes; the app asks it for the ad config and the funny layout
+//                         list. The keystore (password changeit) is made with keytool if missing
+//                         and doubles as the app's trust store.
 // Every content host name maps to 127.0.0.1 (stubs/hosts), so routing is on the path only.
 // The data folder holds plain JSON arrays of flat string records; grouping, filtering and
 // wrapping happen here per request. Only JDK classes are used.
@@ -91,7 +92,7 @@ public class Server {
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         if (!new File(keytool).canExecute()) keytool = "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "ads", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=ads-server.example", "-ext", "SAN=dns:ads-server.example",
+                "-validity", "3650", "-dname", "CN=ads-server.example", "-ext", "SAN=dns:ads-server.example,dns:coc.example",
                 "-storetype", "PKCS12", "-keystore", ks.toString(), "-storepass", "changeit", "-keypass", "changeit")
                 .inheritIO().start();
         if (p.waitFor() != 0) throw new IOException("keytool failed for " + ks);

@@ -379,7 +379,7 @@ public class BuilderBaseActivity extends MasterActivity
    */
   public boolean isNetworkConnected() {
     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-    return cm.getActiveNetworkInfo() != null;
+    return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
   }
 
   @Override
@@ -413,7 +413,7 @@ public class BuilderBaseActivity extends MasterActivity
           mDataList = getData(object.getAsJsonArray("bases"));
         }
       } catch (Exception ignored) {
-
+        return 0;
       }
       return 1;
     }
@@ -423,6 +423,10 @@ public class BuilderBaseActivity extends MasterActivity
       try {
         mProgress.setVisibility(View.GONE);
         loadData();
+        if (result == 0) {
+          mGridView.setAdapter(null);
+          mRetryLayout.setVisibility(View.VISIBLE);
+        }
         super.onPostExecute(result);
       } catch (Exception ignored) {
 

@@ -306,16 +306,17 @@ public class FunnyLayoutActivity extends MasterActivity {
     }
 
     /**
-     * Fetches and parses the list off the main thread. Any failure is swallowed and leaves mData
-     * as it was, which is null on the first load. The list then stays unfilled while the spinner
-     * is still hidden. The returned 1 is not read.
+     * Fetches and parses the list off the main thread. A failure leaves mData as it was, which is
+     * null on the first load, returns 0 and shows the retry layout in place of the spinner.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Integer> {
         @Override
         public Integer doInBackground(Void... arg0) {
             try {
-                mData = getMapData(new JsonParser().parse(new Json().getData("http://coc.example/funny_layouts/get_funny_layouts")).getAsJsonArray());
-            } catch (Exception e) {}
+                mData = getMapData(new JsonParser().parse(new Json().getData("https://coc.example/funny_layouts/get_funny_layouts")).getAsJsonArray());
+            } catch (Exception e) {
+                return 0;
+            }
             return 1;
         }
 
@@ -327,18 +328,19 @@ public class FunnyLayoutActivity extends MasterActivity {
                     mListView.setAdapter(mAdapter);
                 }
                 mProgress.setVisibility(View.GONE);
+                if (result == 0) mRetryLayout.setVisibility(View.VISIBLE);
                 super.onPostExecute(result);
             } catch (Exception e) {}
         }
     }
 
     /**
-     * True whenever any network is active, even one with no internet access. It does not check
-     * that the server is reachable.
+     * True when the active network is connected, even one with no internet access. It does not
+     * check that the server is reachable.
      */
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override

@@ -374,7 +374,9 @@ public class GuideActivity extends MasterActivity {
                 }
 
 
-            }catch(Exception e){}
+            }catch(Exception e){
+				return 0;
+			}
 			return 1;
 		}
 
@@ -383,10 +385,11 @@ public class GuideActivity extends MasterActivity {
 
 			try {
 				// A new adapter wraps whichever list doInBackground left in mGuideList. This runs
-				// on the main thread.
+				// on the main thread. A failed fetch (0) also shows the retry layout.
 				mAdapter = new GuideAdapter(GuideActivity.this, mGuideList);
 				mListView.setAdapter(mAdapter);
 				mProgress.setVisibility(View.GONE);
+				if (result == 0) mRetryLayout.setVisibility(View.VISIBLE);
 				super.onPostExecute(result);
 			}catch(Exception e){}
 
@@ -397,8 +400,8 @@ public class GuideActivity extends MasterActivity {
 
 	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// This checks only that an active network exists, not that the server is reachable.
-		return cm.getActiveNetworkInfo() != null;
+		// This checks only that the active network is connected, not that the server is reachable.
+		return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 	}
 
 

@@ -18,7 +18,8 @@ public class InputFilterMinMax implements InputFilter {
 		try {
 			int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
 					+ source + dest.subSequence(dend, dest.length()));
-			if (isInRange(min, max, input))
+			// A positive value below the lower bound passes too, as the first digits of a larger number
+			if (isInRange(min, max, input) || (input > 0 && input < Math.min(min, max)))
 				return null;
 		} catch (NumberFormatException nfe) { }
 		return "";

@@ -252,7 +252,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
                 intent.putExtra("id", baseMap.getId());
                 intent.putExtra("like", baseMap.getLike());
                 intent.putExtra("layout_link", baseMap.getLayoutLink());
-                Log.d("Layout Link", baseMap.getLayoutLink());
+                Log.d("Layout Link", String.valueOf(baseMap.getLayoutLink()));
                 startActivity(intent);
             }
 
@@ -276,7 +276,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
                                         intent.putExtra("id", baseMap.getId());
                                         intent.putExtra("like", baseMap.getLike());
                                         intent.putExtra("layout_link", baseMap.getLayoutLink());
-                                        Log.d("Layout Link", baseMap.getLayoutLink());
+                                        Log.d("Layout Link", String.valueOf(baseMap.getLayoutLink()));
                                         startActivity(intent);
                                     }
 
@@ -303,7 +303,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
                                         intent.putExtra("id", baseMap.getId());
                                         intent.putExtra("like", baseMap.getLike());
                                         intent.putExtra("layout_link", baseMap.getLayoutLink());
-                                        Log.d("Layout Link", baseMap.getLayoutLink());
+                                        Log.d("Layout Link", String.valueOf(baseMap.getLayoutLink()));
                                         startActivity(intent);
                                     }
                                 }).build()
@@ -355,7 +355,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
 
     /**
      * Starts from an empty list, so an unknown mCurrent shows an empty grid. A known tab whose
-     * list is still null (no successful download yet) leaves the current adapter untouched.
+     * list is still null (no download yet, or the last one failed) leaves the current adapter as it is.
      * Switching tabs only reuses the downloaded lists and makes no network call.
      */
     public void loadData() {
@@ -456,8 +456,8 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        // Any active network reported by the system counts, even one that is not yet connected.
-        return ni != null;
+        // Only an active network that is connected counts.
+        return ni != null && ni.isConnected();
     }
 
 
@@ -506,10 +506,8 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
 
         @Override
         public Integer doInBackground(Void... voids) {
-            // Any failure (network, parsing, a missing "Layout") is only printed, and the task
-            // still returns 1. The lists keep their earlier values, or stay null before the first
-            // successful load. If getMapData throws partway, the lists already assigned hold the
-            // new hall while the rest keep the old one.
+            // Any failure (network, parsing, a missing "Layout") is printed, all four lists are
+            // set to null so no tab shows another hall's maps, and the task returns 0.
             try {
                 Json json = new Json();
                 // mHall is appended as is. Without a "town_hall" extra it keeps the default "12".
@@ -532,6 +530,8 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mWar = mFarming = mTrophy = mHybrid = null;
+                return 0;
             }
 
             return 1;
@@ -540,11 +540,15 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
         @Override
         public void onPostExecute(Integer integer) {
             // Runs on the main thread after the download. The progress bar is hidden and
-            // loadData() runs whether or not the download worked, and any exception here is
-            // ignored.
+            // loadData() runs; a failed download then empties the grid and shows the retry
+            // layout. Any exception here is ignored.
             try {
                 mProgress.setVisibility(View.GONE);
                 loadData();
+                if (integer == 0) {
+                    mGridView.setAdapter(null);
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 super.onPostExecute(integer);
             } catch (Exception ex) {
             }

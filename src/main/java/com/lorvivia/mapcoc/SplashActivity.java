@@ -64,7 +64,8 @@ public class SplashActivity extends AppCompatActivity {
                             JSONArray list = jsonObj.getJSONArray("DataArray");
                             // Every element of DataArray overwrites the fields and starts new
                             // loads, so the last element wins. An empty array leaves the ids null
-                            // and never reaches GoNext.
+                            // and goes on at once.
+                            if (list.length() == 0) GoNext();
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject con = list.getJSONObject(i);
                                 ads_inter = con.getString("ads_inter");
@@ -130,9 +131,9 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         } catch ( JSONException e ) {
                             // A missing key or malformed body stops parsing here. Fields set
-                            // before the failing key keep their values, and GoNext is not called
-                            // on this path.
+                            // before the failing key keep their values, and the app goes on.
                             e.printStackTrace();
+                            GoNext();
 
                         }
 
@@ -143,12 +144,19 @@ public class SplashActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only logged. The splash does not navigate on a request error.
+                // Logged, and the app goes on without the ad ids.
                 Log.i("fail", "Error :"+error.toString());
+                GoNext();
             }
         });
         mRequestQueue.add(mStringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
     /**
      * Finishing the splash keeps back navigation from returning to it.

@@ -197,13 +197,13 @@ public class VideoActivity extends MasterActivity {
     }
 
     /**
-     * Any active network counts, even one that is not yet connected.
+     * Only an active network that is connected counts.
      */
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     @Override
@@ -230,19 +230,20 @@ public class VideoActivity extends MasterActivity {
             }
             catch (Exception e) {
                 // Any download or parse failure leaves mVideoList at its previous value, which is
-                // null on the first load.
+                // null on the first load, and returns 0.
                 Log.d("ERROR", e.getMessage());
+                return 0;
             }
-            // The result value is not read by onPostExecute.
             return 1;
         }
 
         @Override
         public void onPostExecute(Integer result) {
             // Runs on the UI thread. A null list only hides the progress bar and leaves the list
-            // view empty.
+            // view empty; a failed fetch shows the retry layout.
             try {
                 mProgress.setVisibility(View.GONE);
+                if (result == 0) mRetryLayout.setVisibility(View.VISIBLE);
 
                 if (mVideoList != null) {
                     mAdapter = new BuilderBaseVideoAdapter(VideoActivity.this, mVideoList);

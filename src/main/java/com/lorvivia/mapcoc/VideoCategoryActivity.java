@@ -254,11 +254,10 @@ public class VideoCategoryActivity extends MasterActivity implements NavigationV
     }
 
     /**
-     * position indexes mVideoList, which loadData hands to each new adapter, so both refer to the
-     * same list.
+     * Plays the tapped row's video, even when a reload has already replaced mVideoList.
      */
     public void viewContent(Video video, int position) {
-        mYouTubeId = mVideoList.get(position).getVideoId();
+        mYouTubeId = video.getVideoId();
         openYouTubeApp();
     }
 
@@ -274,7 +273,7 @@ public class VideoCategoryActivity extends MasterActivity implements NavigationV
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     @Override
@@ -315,9 +314,10 @@ public class VideoCategoryActivity extends MasterActivity implements NavigationV
                 }
             }
             catch (Exception e) {
-                // On failure mVideoList keeps the previous level's videos, which loadData then
-                // shows again under the new title.
+                // On failure mVideoList keeps the previous level's videos; onPostExecute then
+                // empties the list and shows the retry layout.
                 Log.d("ERROR", e.getMessage());
+                return 0;
             }
             return 1;
         }
@@ -327,6 +327,10 @@ public class VideoCategoryActivity extends MasterActivity implements NavigationV
             try {
                 mProgress.setVisibility(View.GONE);
                 loadData();
+                if (result == 0) {
+                    mGridView.setAdapter(null);
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 super.onPostExecute(result);
             }
             catch (Exception e) {

@@ -12,9 +12,11 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class ContentScreensTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** The fetch failed though the phone has a network: the retry layout shows over an empty list. */
+    static void failed(Activity a, int list) throws InterruptedException {
+        View retry = a.findViewById(R.id.retryLayout);
+        Screens.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        Adapter adapter = ((AbsListView) a.findViewById(list)).getAdapter();
+        assertTrue(adapter == null || adapter.isEmpty());
+    }
+
+    /** With the server back, the retry layout's reload button fetches again. */
+    static List<String> reload(Activity a) {
+        List<String> asked = Screens.route(false);
+        a.findViewById(R.id.reload).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.retryLayout).getVisibility());
+        return asked;
+    }
+
     @Test
     public void topMaps() throws Exception {
         TownHallListActivity halls = Screens.open(TownHallListActivity.class);
@@ -128,6 +146,15 @@ public class ContentScreensTest {
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals("Town Hall 10", title(main));
         Screens.idleUntil(() -> "Map #125".equals(text(row(maps, 0), R.id.info)));
+
+        Screens.route(true);
+        pick(main.findViewById(R.id.left_drawer), 5);
+        assertEquals("Town Hall 9", title(main));
+        failed(main, R.id.gridview);
+        main.findViewById(R.id.farming).performClick(); // no tab shows the last hall's maps
+        assertEquals(null, maps.getAdapter());
+        reload(main);
+        Screens.idleUntil(() -> maps.getAdapter() != null && "Map #129".equals(text(row(maps, 0), R.id.info)));
     }
 
     @Test
@@ -151,9 +178,12 @@ public class ContentScreensTest {
         assertEquals("Builder Hall 9 base 1", text(row(list, 0), R.id.info));
         assertEquals("Views: 269, Downloads: 66", text(row(list, 0), R.id.details));
 
+        Screens.route(true);
         pick(bases.findViewById(R.id.left_drawer), 1);
         assertEquals("Builder Base Hall 8", title(bases));
-        Screens.idleUntil(() -> "Builder Hall 8 base 1".equals(text(row(list, 0), R.id.info)));
+        failed(bases, R.id.listview);
+        reload(bases);
+        Screens.idleUntil(() -> list.getAdapter() != null && "Builder Hall 8 base 1".equals(text(row(list, 0), R.id.info)));
 
         Intent toBase = open(bases, list, 1, R.id.download);
         assertScreen(BuilderBaseDetailActivity.class, toBase);
@@ -166,7 +196,10 @@ public class ContentScreensTest {
 
     @Test
     public void builderVideos() throws Exception {
+        Screens.route(true);
         VideoActivity videos = Screens.open(VideoActivity.class);
+        failed(videos, R.id.listview);
+        reload(videos);
         AbsListView list = loaded(videos, R.id.listview);
         assertEquals("Builder Base Videos", title(videos));
         assertEquals(4, list.getAdapter().getCount());
@@ -176,8 +209,12 @@ public class ContentScreensTest {
 
     @Test
     public void funnyLayouts() throws Exception {
+        Screens.route(true);
         FunnyLayoutActivity funny = Screens.open(FunnyLayoutActivity.class);
+        failed(funny, R.id.list);
+        List<String> asked = reload(funny);
         AbsListView list = loaded(funny, R.id.list);
+        assertTrue(asked.toString(), asked.contains("https://coc.example/funny_layouts/get_funny_layouts"));
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Smiley face", text(row(list, 0), R.id.info));
         assertEquals("Views: 73, Downloads: 11", text(row(list, 0), R.id.details));
@@ -204,7 +241,10 @@ public class ContentScreensTest {
             assertEquals(names[e / 2], toGuides.getStringExtra("category"));
         }
 
+        Screens.route(true);
         GuideActivity guides = Screens.open(GuideActivity.class, toGuides);
+        failed(guides, R.id.list);
+        reload(guides);
         AbsListView list = loaded(guides, R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Scout before attacking", text(row(list, 0), R.id.text));
@@ -228,9 +268,12 @@ public class ContentScreensTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Town Hall 12 attack video 1", text(row(list, 0), R.id.text));
 
+        Screens.route(true);
         pick(videos.findViewById(R.id.left_drawer), 2);
         assertEquals("Videos: Town Hall 11", title(videos));
-        Screens.idleUntil(() -> "Town Hall 11 attack video 1".equals(text(row(list, 0), R.id.text)));
+        failed(videos, R.id.listview);
+        reload(videos);
+        Screens.idleUntil(() -> list.getAdapter() != null && "Town Hall 11 attack video 1".equals(text(row(list, 0), R.id.text)));
         assertLink("http://www.youtube.com/watch?v=th11video03", tap(videos, row(list, 2).findViewById(R.id.play)));
 
         shadowOf(videos).clickMenuItem(R.id.home);

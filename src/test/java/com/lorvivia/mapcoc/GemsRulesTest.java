@@ -100,6 +100,11 @@ public class GemsRulesTest {
         assertEquals("", filter.filter("a", 0, 1, empty, 0, 0));
         assertEquals("", filter.filter("-", 0, 1, empty, 0, 0));
         assertEquals("", filter.filter("99999999999", 0, 11, empty, 0, 0));
+
+        InputFilterMinMax fromTen = new InputFilterMinMax(10, 99);
+        assertNull(fromTen.filter("4", 0, 1, empty, 0, 0));        // the first digit of 42
+        assertNull(fromTen.filter("2", 0, 1, new SpannedString("4"), 1, 1));
+        assertEquals("", fromTen.filter("0", 0, 1, empty, 0, 0));
     }
 
     @Test

@@ -7,6 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -18,11 +26,34 @@ import org.robolectric.Robolectric;
  */
 final class Screens {
 
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
     private Screens() {}
 
+    /** Also undoes a route() of an earlier test. */
     static void waitForServer() throws InterruptedException {
+        ProxySelector.setDefault(DIRECT);
         StartApp.waitForPort(80);
         StartApp.waitForPort(443);
+    }
+
+    /**
+     * From now on the URLs that the app connects to are added to the list returned; while down,
+     * each connection fails as when the server can't be reached though the phone has a network.
+     */
+    static List<String> route(boolean down) {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.add(uri.toString());
+                return List.of(down ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+        });
+        return asked;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

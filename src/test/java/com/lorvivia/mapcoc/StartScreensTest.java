@@ -61,6 +61,14 @@ public class StartScreensTest {
     }
 
     @Test
+    public void launchGoesOnWhenTheAdConfigCantBeFetched() throws Exception {
+        Screens.route(true);
+        SplashActivity splash = Screens.open(SplashActivity.class);
+        assertEquals(StartActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void homeButtonsImagesAndPolicyOpenTheirScreens() throws Exception {
         StartActivity home = Screens.open(StartActivity.class);
         int[] views = {R.id.base, R.id.baseImage, R.id.guide, R.id.guideImage, R.id.gems, R.id.gemsImage,

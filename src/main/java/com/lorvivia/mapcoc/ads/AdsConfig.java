@@ -38,11 +38,11 @@ public class AdsConfig {
     }
 
     /**
-     * True whenever an active network is reported, as the screens' isNetworkConnected() tells it.
+     * True when the active network is connected, as the screens' isNetworkConnected() tells it.
      */
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**
