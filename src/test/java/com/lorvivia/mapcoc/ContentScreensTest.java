@@ -1,6 +1,7 @@
 package com.lorvivia.mapcoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,7 @@ public class ContentScreensTest {
         assertEquals("Town Hall 9", title(main));
         failed(main, R.id.gridview);
         main.findViewById(R.id.farming).performClick(); // no tab shows the last hall's maps
-        assertEquals(null, maps.getAdapter());
+        assertNull(maps.getAdapter());
         reload(main);
         Screens.idleUntil(() -> maps.getAdapter() != null && "Map #129".equals(text(row(maps, 0), R.id.info)));
     }
