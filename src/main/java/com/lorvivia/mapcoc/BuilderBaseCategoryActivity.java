@@ -120,7 +120,7 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
         });
         // setStatusBarColor exists from API 21. The flag is needed for the window to draw the
         // colour behind the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);

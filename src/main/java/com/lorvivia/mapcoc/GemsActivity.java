@@ -1,6 +1,7 @@
 package com.lorvivia.mapcoc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -64,10 +65,10 @@ public class GemsActivity extends MasterActivity {
       }
     });
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = this.getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(0xFF000000);
+      window.setStatusBarColor(Color.BLACK);
     }
 
     mTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -82,9 +83,9 @@ public class GemsActivity extends MasterActivity {
 
 
 
-    mDaysText.setFilters(new InputFilter[] { new InputFilterMinMax(1, 1000000000) });
-    mHoursText.setFilters(new InputFilter[] { new InputFilterMinMax(1, 1000000000) });
-    mMinutesText.setFilters(new InputFilter[] { new InputFilterMinMax(1, 1000000000) });
+    mDaysText.setFilters(new InputFilter[] { new InputFilterMinMax(1, Constants.maxNumber) });
+    mHoursText.setFilters(new InputFilter[] { new InputFilterMinMax(1, Constants.maxNumber) });
+    mMinutesText.setFilters(new InputFilter[] { new InputFilterMinMax(1, Constants.maxNumber) });
 
     mCalculateButton.setOnClickListener(new View.OnClickListener() {
 

@@ -75,9 +75,9 @@ public class GoldElixirActivity extends MasterActivity {
 		mCalculateButton = findViewById(R.id.calculate);
 
 		InputFilter[] filters = new InputFilter[1];
-		// The bounds given to InputFilterMinMax are 1 and 1000000000. The field can still be left
-		// empty, and showResult treats that as 0.
-		filters[0] = new InputFilterMinMax(1, 1000000000);
+		// The bounds given to InputFilterMinMax are 1 and Constants.maxNumber. The field can still be
+		// left empty, and showResult treats that as 0.
+		filters[0] = new InputFilterMinMax(1, Constants.maxNumber);
 		mGoldText.setFilters(filters);
 
 		mCalculateButton.setOnClickListener(new View.OnClickListener() {

@@ -448,8 +448,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
         } else {
             mRetryLayout.setVisibility(View.VISIBLE);
             mProgress.setVisibility(View.GONE);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "No network connection!", 0).show();
+            Toast.makeText(this, "No network connection!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -74,10 +74,10 @@ public class MoneyActivity extends MasterActivity {
         mGemsText = (EditText) findViewById( R.id.gems );
         mResultText = (TextView) findViewById( R.id.result );
         mCalculateButton = (Button) findViewById( R.id.calculate );
-        // The 1..1000000 bounds go to the filter. showResult parses this text with
+        // The 1..Constants.maxGemsNumber bounds go to the filter. showResult parses this text with
         // Integer.parseInt, which throws on anything but an int, so the field must only ever hold
         // digits.
-        mGemsText.setFilters(new InputFilter[]{ new InputFilterMinMax(1, 1000000)});
+        mGemsText.setFilters(new InputFilter[]{ new InputFilterMinMax(1, Constants.maxGemsNumber)});
         mCalculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

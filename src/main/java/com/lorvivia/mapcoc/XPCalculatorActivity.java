@@ -1,6 +1,7 @@
 package com.lorvivia.mapcoc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -61,10 +62,10 @@ public class XPCalculatorActivity extends MasterActivity {
       }
     });
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = this.getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(0xFF000000);
+      window.setStatusBarColor(Color.BLACK);
     }
 
     mTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
