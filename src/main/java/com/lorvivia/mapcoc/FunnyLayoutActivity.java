@@ -258,13 +258,13 @@ public class FunnyLayoutActivity extends MasterActivity {
             public void onAdFailedToLoad(int i) {
                 // xu ly ads facebook
 
-                InterstitialAd fbinterstitialAd2 = new com.facebook.ads.InterstitialAd(FunnyLayoutActivity.this, SplashActivity.ads_fbinter);
+                InterstitialAd fbinterstitialAd2 = new InterstitialAd(FunnyLayoutActivity.this, SplashActivity.ads_fbinter);
                 // Set a listener to get notified on changes or when the user interact with the ad
                 fbinterstitialAd2.loadAd(
                         fbinterstitialAd2.buildLoadAdConfig()
                                 .withAdListener(new AbstractAdListener() {
                                     @Override
-                                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                                    public void onError(Ad ad, AdError adError) {
                                         super.onError(ad, adError);
                                         Intent in = new Intent(FunnyLayoutActivity.this, FunnyLayoutMapActivity.class);
                                         in.putExtra("image", map.getImage());
@@ -277,7 +277,7 @@ public class FunnyLayoutActivity extends MasterActivity {
                                     }
 
                                     @Override
-                                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                                    public void onAdLoaded(Ad ad) {
                                         super.onAdLoaded(ad);
                                         // The ad is shown only once it reports loaded; on error,
                                         // onError opens the detail screen instead.
@@ -287,7 +287,7 @@ public class FunnyLayoutActivity extends MasterActivity {
                                     }
 
                                     @Override
-                                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                                    public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
                                         Intent in = new Intent(FunnyLayoutActivity.this, FunnyLayoutMapActivity.class);
                                         in.putExtra("image", map.getImage());

@@ -148,8 +148,7 @@ public class Gems {
     if (level < 0 || level == 0) {
       result = 0;
     } else {
-      int exp = (int)(level * (level - 1) / 2 * 50);
-      result = exp;
+      result = level * (level - 1) / 2 * 50;
     }
     return result;
   }
@@ -162,8 +161,7 @@ public class Gems {
     if (level < 0 || level == 0) {
       result = 0;
     } else {
-      int exp = (int)(50 * level - 50);
-      result = exp;
+      result = 50 * level - 50;
     }
     return result;
   }

@@ -75,8 +75,6 @@ public class GuideAdapter extends ArrayAdapter<Guide> {
 		// fill data
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 
-		values.get(position).getType();
-
 		holder.text.setText(values.get(position).getTitle());
 		AQuery aQuery = new AQuery(context);
 

@@ -231,9 +231,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
      */
     public void viewData(BaseMap map, int pos) {
         mMap = map;
-        final BaseMap baseMap = map;
-
-        viewMap(baseMap);
+        viewMap(map);
     }
 
     public void viewMap(final BaseMap baseMap) {
@@ -360,7 +358,7 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
      */
     public void loadData() {
         mData = new ArrayList<>();
-        if ((mCurrent).equals("war")) {
+        if (mCurrent.equals("war")) {
             mData = mWar;
         } else if (mCurrent.equals("farming")) {
             mData = mFarming;

@@ -148,9 +148,7 @@ public class TownHallListActivity extends MasterActivity {
         }
     }
 
-    public void viewContent(int pos){
-        // A final copy so the anonymous listeners below can capture it.
-        final int position = pos;
+    public void viewContent(final int position){
         // MainActivity gets the level string in "town_hall", e.g. "14". If AdMob fails, a Facebook
         // interstitial is tried, and MainActivity opens on its error or dismissal.
         AdsConfig.setAdmobInterstitial(new AdListener() {

@@ -59,7 +59,7 @@ public class VideoAdapter extends ArrayAdapter<Video> {
 
         // fill data
         ViewHolder holder = (ViewHolder)rowView.getTag();
-        final Video rowItem = (Video)values.get(position);
+        final Video rowItem = values.get(position);
         holder.text.setText(values.get(position).getTitle());
         Picasso.get().load("http://img.youtube.com/vi/" + values.get(position).getVideoId() + "/hqdefault.jpg").into(holder.thumb);
 
@@ -68,7 +68,7 @@ public class VideoAdapter extends ArrayAdapter<Video> {
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((VideoCategoryActivity)VideoAdapter.this.context).viewContent(rowItem, position);
+                ((VideoCategoryActivity)context).viewContent(rowItem, position);
             }
         });
 
