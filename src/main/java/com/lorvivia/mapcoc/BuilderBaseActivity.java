@@ -326,10 +326,10 @@ public class BuilderBaseActivity extends MasterActivity
 
       @Override
       public void onAdFailedToLoad(int i) {
-        InterstitialAd fbinterstitialAd1 = new InterstitialAd(
+        InterstitialAd fbinterstitialAd = new InterstitialAd(
             BuilderBaseActivity.this, SplashActivity.ads_fbinter);
-        fbinterstitialAd1.loadAd(
-            fbinterstitialAd1.buildLoadAdConfig()
+        fbinterstitialAd.loadAd(
+            fbinterstitialAd.buildLoadAdConfig()
                 .withAdListener(new AbstractAdListener() {
                   @Override
                   public void onError(Ad ad, AdError adError) {
@@ -348,8 +348,8 @@ public class BuilderBaseActivity extends MasterActivity
                   @Override
                   public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
-                    if (fbinterstitialAd1.isAdLoaded()) {
-                      fbinterstitialAd1.show();
+                    if (fbinterstitialAd.isAdLoaded()) {
+                      fbinterstitialAd.show();
                     }
                   }
 

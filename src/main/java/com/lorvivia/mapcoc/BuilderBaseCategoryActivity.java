@@ -265,9 +265,9 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
                 public void onAdFailedToLoad(int i) {
                     // AdMob gave no interstitial, so the Facebook one is tried. Its failure must
                     // still navigate, or the tap would appear to do nothing.
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -282,8 +282,8 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
                                             // Shows the ad only if it reports loaded. If it is not
                                             // shown, neither onInterstitialDismissed nor onError
                                             // follows, and no navigation happens.
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -311,9 +311,9 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
             AdsConfig.setAdmobInterstitial(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -328,8 +328,8 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -357,9 +357,9 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
             AdsConfig.setAdmobInterstitial(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(BuilderBaseCategoryActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -371,8 +371,8 @@ public class BuilderBaseCategoryActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 

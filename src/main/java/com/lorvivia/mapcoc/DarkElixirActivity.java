@@ -36,11 +36,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  */
 public class DarkElixirActivity extends MasterActivity {
 
-    private EditText mGoldText;
+    private EditText mDarkElixirText;
     private TextView mResultText;
     private TextView mTitleText;
     private Button mCalculateButton;
-    private String mGold;
+    private String mDarkElixir;
     RelativeLayout nativeView;
     private UnifiedNativeAd nativeAd;
     NativeAdLayout native_ad_container;
@@ -71,13 +71,13 @@ public class DarkElixirActivity extends MasterActivity {
 
         getSupportActionBar().setTitle("");
 
-        mGoldText = (EditText) findViewById(R.id.dark_elixir);
+        mDarkElixirText = (EditText) findViewById(R.id.dark_elixir);
         mResultText = (TextView) findViewById(R.id.result);
         mCalculateButton = (Button) findViewById(R.id.calculate);
 
         // InputFilterMinMax is given bounds 1 and Constants.maxNumber, so accepted text stays
         // within range for Long.parseLong in showResult.
-        mGoldText.setFilters(new InputFilter[]{
+        mDarkElixirText.setFilters(new InputFilter[]{
                 new InputFilterMinMax(1, Constants.maxNumber)});
 
         mCalculateButton.setOnClickListener(new View.OnClickListener() {
@@ -217,14 +217,14 @@ public class DarkElixirActivity extends MasterActivity {
     }
 
     public void showResult() {
-        mGold = mGoldText.getText().toString();
+        mDarkElixir = mDarkElixirText.getText().toString();
         // An empty field is treated as "0" so parseLong does not throw on blank input.
-        if (mGold.equals("")) mGold = "0";
-        long darkElixir = Long.parseLong(mGold);
-        double gold = Gems.doCalcDarkElixirToGems(darkElixir);
+        if (mDarkElixir.equals("")) mDarkElixir = "0";
+        long darkElixir = Long.parseLong(mDarkElixir);
+        double gems = Gems.doCalcDarkElixirToGems(darkElixir);
         // Math.round on a double returns a long, so no decimals are shown. For example, 12.6
         // becomes "13 Gems".
-        mResultText.setText(Math.round(gold) + " Gems");
+        mResultText.setText(Math.round(gems) + " Gems");
     }
 
     @Override

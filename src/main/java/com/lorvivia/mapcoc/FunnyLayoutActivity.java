@@ -185,10 +185,10 @@ public class FunnyLayoutActivity extends MasterActivity {
                 try {
                     String str = response.body().string();
                     Log.d("RETROFIT", str);
-                    JsonElement parser = new JsonParser().parse(str);
+                    JsonElement element = new JsonParser().parse(str);
 
-                    if (parser != null) {
-                        mData = getMapData(parser.getAsJsonArray());
+                    if (element != null) {
+                        mData = getMapData(element.getAsJsonArray());
                     }
 
                     mProgress.setVisibility(View.GONE);
@@ -217,12 +217,12 @@ public class FunnyLayoutActivity extends MasterActivity {
      * [{"FunnyLayout":{...}}, ...]. A null or empty array yields an empty list. An element without
      * that key throws.
      */
-    public ArrayList<FunnyLayout> getMapData(JsonArray parser) {
+    public ArrayList<FunnyLayout> getMapData(JsonArray array) {
         ArrayList<FunnyLayout> data = new ArrayList<FunnyLayout>();
         Gson gson = new Gson();
-        if (parser != null) {
-            for (int i = 0; i < parser.size(); i++) {
-                data.add(gson.fromJson(parser.get(i).getAsJsonObject().getAsJsonObject("FunnyLayout").toString(), FunnyLayout.class));
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                data.add(gson.fromJson(array.get(i).getAsJsonObject().getAsJsonObject("FunnyLayout").toString(), FunnyLayout.class));
             }
         }
         return data;
@@ -258,10 +258,10 @@ public class FunnyLayoutActivity extends MasterActivity {
             public void onAdFailedToLoad(int i) {
                 // xu ly ads facebook
 
-                InterstitialAd fbinterstitialAd2 = new InterstitialAd(FunnyLayoutActivity.this, SplashActivity.ads_fbinter);
+                InterstitialAd fbinterstitialAd = new InterstitialAd(FunnyLayoutActivity.this, SplashActivity.ads_fbinter);
                 // Set a listener to get notified on changes or when the user interact with the ad
-                fbinterstitialAd2.loadAd(
-                        fbinterstitialAd2.buildLoadAdConfig()
+                fbinterstitialAd.loadAd(
+                        fbinterstitialAd.buildLoadAdConfig()
                                 .withAdListener(new AbstractAdListener() {
                                     @Override
                                     public void onError(Ad ad, AdError adError) {
@@ -281,8 +281,8 @@ public class FunnyLayoutActivity extends MasterActivity {
                                         super.onAdLoaded(ad);
                                         // The ad is shown only once it reports loaded; on error,
                                         // onError opens the detail screen instead.
-                                        if(fbinterstitialAd2.isAdLoaded()){
-                                            fbinterstitialAd2.show();
+                                        if(fbinterstitialAd.isAdLoaded()){
+                                            fbinterstitialAd.show();
                                         }
                                     }
 

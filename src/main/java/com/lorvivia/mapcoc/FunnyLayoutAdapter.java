@@ -69,7 +69,7 @@ public class FunnyLayoutAdapter extends ArrayAdapter<FunnyLayout> {
      */
     @Override
     public View getView(final int position, View rowView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
 
         // Rows are recycled with their ViewHolder kept in the tag, so every field below is set on
         // each bind to avoid showing a previous item's data.
@@ -77,15 +77,15 @@ public class FunnyLayoutAdapter extends ArrayAdapter<FunnyLayout> {
             LayoutInflater inflater = context.getLayoutInflater();
             rowView = inflater.inflate(R.layout.map_list_item, null);
 
-            view = new ViewHolder();
-            view.image = (ImageView) rowView.findViewById(R.id.image);
-            view.info = (TextView) rowView.findViewById(R.id.info);
-            view.details = (TextView) rowView.findViewById(R.id.details);
-            view.download = (Button) rowView.findViewById(R.id.download);
+            holder = new ViewHolder();
+            holder.image = (ImageView) rowView.findViewById(R.id.image);
+            holder.info = (TextView) rowView.findViewById(R.id.info);
+            holder.details = (TextView) rowView.findViewById(R.id.details);
+            holder.download = (Button) rowView.findViewById(R.id.download);
 
-            rowView.setTag(view);
+            rowView.setTag(holder);
         } else {
-            view = (ViewHolder) rowView.getTag();
+            holder = (ViewHolder) rowView.getTag();
         }
 
         String path = "http://coc.example/img/uploads/funny_layouts/thumbs/" + values.get(position).getImage();
@@ -94,14 +94,14 @@ public class FunnyLayoutAdapter extends ArrayAdapter<FunnyLayout> {
                 .load(path)
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
-                .into(view.image);
-        view.details.setText("Views: " + values.get(position).getView() + ", Downloads: " + values.get(position).getDownload());
-        view.info.setText(values.get(position).getTitle());
+                .into(holder.image);
+        holder.details.setText("Views: " + values.get(position).getView() + ", Downloads: " + values.get(position).getDownload());
+        holder.info.setText(values.get(position).getTitle());
 
         final FunnyLayout map = values.get(position);
         // The listener is replaced on every bind, so a recycled row opens the item now at this
         // position.
-        view.download.setOnClickListener(new View.OnClickListener() {
+        holder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FunnyLayoutActivity)context).viewData(map ,position);

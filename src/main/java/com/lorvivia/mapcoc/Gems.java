@@ -142,7 +142,7 @@ public class Gems {
    * Cumulative total: 50 × (0+1+…+(level-1)). level·(level-1) is always even, so /2 is exact.
    * Level 4 gives 300, the sum of doExperience over levels 1 to 4.
    */
-  public static int doExperience2(int level) {
+  public static int doTotalExperience(int level) {
     int result = 0;
 
     if (level < 0 || level == 0) {

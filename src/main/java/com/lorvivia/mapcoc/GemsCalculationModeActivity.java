@@ -111,17 +111,17 @@ public class GemsCalculationModeActivity extends MasterActivity {
 		}
 	}
 	/**
-	 * ad1 loads the AdMob native ad and ad2 the Facebook one; ad1 wins if both are true. With both
-	 * false nothing is loaded, which ends the fallback chain. Any exception hides the whole ad
-	 * area.
+	 * useAdmob loads the AdMob native ad and useFb the Facebook one; useAdmob wins if both are
+	 * true. With both false nothing is loaded, which ends the fallback chain. Any exception hides
+	 * the whole ad area.
 	 */
-	private void showSequenceAd(boolean ad1, boolean ad2){
+	private void showSequenceAd(boolean useAdmob, boolean useFb){
 		try {
-			if (ad1) {
+			if (useAdmob) {
 				nativeView.setVisibility(View.VISIBLE);
 				native_ad_container.setVisibility(View.GONE);
 				refreshAd();
-			} else if (ad2) {
+			} else if (useFb) {
 				nativeView.setVisibility(View.GONE);
 				native_ad_container.setVisibility(View.VISIBLE);
 				AdsConfig.setFbNative(GemsCalculationModeActivity.this, native_ad_container, new NativeAdListener() {

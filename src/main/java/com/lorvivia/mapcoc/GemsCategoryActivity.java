@@ -95,16 +95,16 @@ public class GemsCategoryActivity extends MasterActivity {
 		}
 	}
 	/**
-	 * Same order as the other screens: AdMob native when ad1, Facebook native when ad2, nothing
-	 * when both are false. Any exception hides the ad area.
+	 * Same order as the other screens: AdMob native when useAdmob, Facebook native when useFb,
+	 * nothing when both are false. Any exception hides the ad area.
 	 */
-	private void showSequenceAd(boolean ad1, boolean ad2){
+	private void showSequenceAd(boolean useAdmob, boolean useFb){
 		try {
-			if (ad1) {
+			if (useAdmob) {
 				nativeView.setVisibility(View.VISIBLE);
 				native_ad_container.setVisibility(View.GONE);
 				refreshAd();
-			} else if (ad2) {
+			} else if (useFb) {
 				nativeView.setVisibility(View.GONE);
 				native_ad_container.setVisibility(View.VISIBLE);
 				AdsConfig.setFbNative(GemsCategoryActivity.this, native_ad_container, new NativeAdListener() {

@@ -50,12 +50,12 @@ public class GemsGuideAdapter extends ArrayAdapter<GemsGuide> {
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 
 		holder.text.setText(values.get(position).getTitle());
-		final GemsGuide m = values.get(position);
+		final GemsGuide gemsGuide = values.get(position);
 		// The listener is set again on every bind, so a recycled row opens its current item, not
 		// the one it first showed.
 		holder.get.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				((GemsGuideActivity) context).viewData(m, position);
+				((GemsGuideActivity) context).viewData(gemsGuide, position);
 			}
 		});
 

@@ -209,7 +209,7 @@ public class GuideActivity extends MasterActivity {
 
 	}
 	
-	public void viewData(Guide guide, int typeViewData){
+	public void viewData(Guide guide, int position){
 		mGuide = guide;
 		viewGuide(guide);
 

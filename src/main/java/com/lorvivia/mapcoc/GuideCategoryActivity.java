@@ -175,13 +175,13 @@ rl_ads=(RelativeLayout)findViewById(R.id.rl_ads);
 	}
 
 	// First step shows the AdMob native ad, second step falls back to the Facebook native ad
-	private void showSequenceAd(final boolean b, final boolean c) {
+	private void showSequenceAd(final boolean useAdmob, final boolean useFb) {
 		try{
-			if (b) {
+			if (useAdmob) {
 				nativeView.setVisibility(View.VISIBLE);
 				native_ad_container.setVisibility(View.GONE);
 				refreshAd();
-			} else if (c) {
+			} else if (useFb) {
 				nativeView.setVisibility(View.GONE);
 				native_ad_container.setVisibility(View.VISIBLE);
 

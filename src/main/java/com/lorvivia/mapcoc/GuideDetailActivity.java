@@ -93,10 +93,10 @@ public class GuideDetailActivity extends MasterActivity {
 	}
 
 	// First step shows the Facebook native banner, second step falls back to the AdMob banner
-	private void loadBannerAd(boolean b, boolean c) {
+	private void loadBannerAd(boolean useFb, boolean useAdmob) {
 
 		try {
-			if (b) {
+			if (useFb) {
 				ad_admob.setVisibility(View.GONE);
 				AdsConfig.setFbNativeBanner(GuideDetailActivity.this, ad_fb, new NativeAdListener() {
 					@Override
@@ -125,7 +125,7 @@ public class GuideDetailActivity extends MasterActivity {
 					}
 				});
 
-			} else if (c) {
+			} else if (useAdmob) {
 				ad_fb.setVisibility(View.GONE);
 				ad_admob.setVisibility(View.VISIBLE);
 

@@ -257,9 +257,9 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
             @Override
             public void onAdFailedToLoad(int i) {
                 // Fall back to a Facebook interstitial when the AdMob one fails
-                final InterstitialAd mFbInterAdView = new InterstitialAd(MainActivity.this, SplashActivity.ads_fbinter);
-                mFbInterAdView.loadAd(
-                        mFbInterAdView
+                final InterstitialAd fbinterstitialAd = new InterstitialAd(MainActivity.this, SplashActivity.ads_fbinter);
+                fbinterstitialAd.loadAd(
+                        fbinterstitialAd
                                 .buildLoadAdConfig()
                                 .withAdListener(new AbstractAdListener() {
                                     @Override
@@ -284,8 +284,8 @@ public class MainActivity extends MasterActivity implements NavigationView.OnNav
                                         // If the Facebook ad reports loaded but isAdLoaded() is
                                         // false, nothing is shown and the detail screen does not
                                         // open.
-                                        if (mFbInterAdView.isAdLoaded()) {
-                                            mFbInterAdView.show();
+                                        if (fbinterstitialAd.isAdLoaded()) {
+                                            fbinterstitialAd.show();
                                         }
                                     }
 

@@ -223,9 +223,9 @@ public class MainMenuActivity extends MasterActivity {
                 public void onAdFailedToLoad(int errorCode) {
                     // A new instance is made on each AdMob failure and held in a final local so
                     // the listener below can call show on the same object.
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -241,8 +241,8 @@ public class MainMenuActivity extends MasterActivity {
                                             // show is called only on an ad that reports itself
                                             // loaded; when the check fails, this callback starts
                                             // nothing.
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -268,9 +268,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -281,8 +281,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -305,9 +305,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -318,8 +318,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -342,9 +342,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -355,8 +355,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -379,9 +379,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -392,8 +392,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -415,9 +415,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -428,8 +428,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -452,9 +452,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -465,8 +465,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -489,9 +489,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -502,8 +502,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 
@@ -526,9 +526,9 @@ public class MainMenuActivity extends MasterActivity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    final InterstitialAd fbinterstitialAd1 = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
-                    fbinterstitialAd1.loadAd(
-                            fbinterstitialAd1.buildLoadAdConfig()
+                    final InterstitialAd fbinterstitialAd = new InterstitialAd(MainMenuActivity.this, SplashActivity.ads_fbinter);
+                    fbinterstitialAd.loadAd(
+                            fbinterstitialAd.buildLoadAdConfig()
                                     .withAdListener(new AbstractAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
@@ -539,8 +539,8 @@ public class MainMenuActivity extends MasterActivity {
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             super.onAdLoaded(ad);
-                                            if (fbinterstitialAd1.isAdLoaded()) {
-                                                fbinterstitialAd1.show();
+                                            if (fbinterstitialAd.isAdLoaded()) {
+                                                fbinterstitialAd.show();
                                             }
                                         }
 

@@ -73,12 +73,12 @@ public class SplashActivity extends AppCompatActivity {
                                 ads_banner = con.getString("ads_banner");
                                 ads_appopen = con.getString("ads_appopen");
 
-                                SharedPreferences.Editor editor1 = mysharedpreferences.edit();
-                                editor1.putString("AppOpenID", con.getString("ads_appopen"));
+                                SharedPreferences.Editor editor = mysharedpreferences.edit();
+                                editor.putString("AppOpenID", con.getString("ads_appopen"));
 
                                 // commit writes synchronously, so the id is stored before the
                                 // loads below start.
-                                editor1.commit();
+                                editor.commit();
 
                                 ads_fbnative = con.getString("ads_fbnative");
                                 ads_fbnbanner = con.getString("ads_fbnbanner");
@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 // Both paths end in GoNext, so leaving the splash depends on this
                                 // load completing one way or the other.
-                                AppOpenAd.AppOpenAdLoadCallback Listner =
+                                AppOpenAd.AppOpenAdLoadCallback listener =
                                         new AppOpenAd.AppOpenAdLoadCallback() {
                                             @Override
                                             public void onAppOpenAdLoaded(AppOpenAd ad) {
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
                                                 GoNext();
                                             }
                                         };
-                                AppOpenAd.load(SplashActivity.this, ads_appopen, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, Listner);
+                                AppOpenAd.load(SplashActivity.this, ads_appopen, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, listener);
 
                             }
                         } catch ( JSONException e ) {

@@ -32,7 +32,7 @@ import androidx.multidex.MultiDex;
  */
 public class StartActivity extends AppCompatActivity {
 	private static final String TAG = "StartActivity";
-	private TextView mPrivacyPlolicyText;
+	private TextView mPrivacyPolicyText;
 	private String mDeviceId = "";
 	private final String mIsSaved = "";
 	private final boolean mIsShowRate = false;
@@ -89,14 +89,14 @@ public class StartActivity extends AppCompatActivity {
         mFunnyButton = (Button) findViewById(R.id.funny);
         mBuilderBaseImage = (ImageView) findViewById(R.id.builderImage);
         mBuilderBaseButton = (Button) findViewById(R.id.builder);
-        mPrivacyPlolicyText = (TextView) findViewById(R.id.privacy);
+        mPrivacyPolicyText = (TextView) findViewById(R.id.privacy);
 
         // Clears the default action bar title so only the custom toolbar_title text is visible.
         getSupportActionBar().setTitle("");
 
         mTitleText.setText("CoC Maps & Guide");
 
-		mPrivacyPlolicyText.setOnClickListener(new View.OnClickListener() {
+		mPrivacyPolicyText.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://policy-site.example/map-coc-policy/privacy_policy.html")));

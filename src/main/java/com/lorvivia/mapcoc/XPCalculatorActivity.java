@@ -77,7 +77,7 @@ public class XPCalculatorActivity extends MasterActivity {
     mResultText = (TextView) findViewById(R.id.result);
     mCalculateButton = (Button) findViewById(R.id.calculate);
 
-    // Up to level 1000 the totals of Gems.doExperience2 stay within an int.
+    // Up to level 1000 the totals of Gems.doTotalExperience stay within an int.
     mLevelText.setFilters(new InputFilter[] { new InputFilterMinMax(1, 1000) });
 
     mCalculateButton.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class XPCalculatorActivity extends MasterActivity {
     int level = Integer.parseInt(mLevel);
 
     int experience = Gems.doExperience(level);
-    int total = Gems.doExperience2(level);
+    int total = Gems.doTotalExperience(level);
 
     mResultText.setText(experience + " XP\nTotal: " + total + " XP");
   }

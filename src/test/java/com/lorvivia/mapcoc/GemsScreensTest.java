@@ -88,7 +88,7 @@ public class GemsScreensTest {
     public void xpCalculatorShowsTheLevelsExperienceAndTotal() {
         XPCalculatorActivity xp = Screens.open(XPCalculatorActivity.class);
         int[] level = {R.id.level};
-        assertEquals(Gems.doExperience(12) + " XP\nTotal: " + Gems.doExperience2(12) + " XP",
+        assertEquals(Gems.doExperience(12) + " XP\nTotal: " + Gems.doTotalExperience(12) + " XP",
                 calculate(xp, level, "12"));
         assertEquals("0 XP\nTotal: 0 XP", calculate(xp, level, ""));
     }
